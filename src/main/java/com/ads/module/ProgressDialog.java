@@ -1,6 +1,7 @@
 package com.ads.module;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -42,8 +43,10 @@ public class ProgressDialog extends Dialog {
     }
 
 
-    protected ProgressDialog() {
-        super(null);
+    protected ProgressDialog(Context context, int layoutRes, String message) {
+        super(context);
+        this.layoutRes = layoutRes;
+        this.message = message;
     }
 
     /**

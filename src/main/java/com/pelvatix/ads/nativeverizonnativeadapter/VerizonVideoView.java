@@ -1,5 +1,6 @@
 package com.pelvatix.ads.nativeverizonnativeadapter;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 
@@ -304,7 +305,25 @@ public class VerizonVideoView extends VASDisplayMediaView implements c.a, VideoV
     }
 
 
-    protected VerizonVideoView() {
-        super(null);
+    /**
+     * Creates the video player, listens to it, and adds a hidden replay button that plays the video
+     * again.
+     */
+    public VerizonVideoView(Context context, VideoEvents videoEvents) {
+        super(context);
+        this.videoEvents = videoEvents;
+        videoView = new VideoView(context);
+        videoView.addListener(this);
+        addView(videoView);
+        replayButton = new Button(context);
+        replayButton.setText("Replay");
+        replayButton.setVisibility(View.GONE);
+        replayButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                playVideo();
+            }
+        });
+        addView(replayButton);
     }
 }

@@ -32,9 +32,9 @@ import get.follower.follow4follow.instagram.like4like.base.BaseActivity
 import get.follower.follow4follow.instagram.like4like.b.ColorRepository
 import get.follower.follow4follow.instagram.like4like.b.FontRepository
 import get.follower.follow4follow.instagram.like4like.b.StickerData
-import get.follower.follow4follow.instagram.like4like.util.PermissionsUtils
+import get.follower.follow4follow.instagram.like4like.photo.PermissionsUtils
 import get.follower.follow4follow.instagram.like4like.util.TextInputHelper
-import get.follower.follow4follow.instagram.like4like.util.ImageSaver
+import get.follower.follow4follow.instagram.like4like.photo.InstagramShare
 
 import kotlinx.android.synthetic.main.activity_sticker_and_text.*
 
@@ -98,8 +98,9 @@ class StickerAndTextActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
         }
         return view
     }
+    // Only drawable stickers are kept, so stickers and stickerBeans stay index for index.
     override fun addSticker(sticker: Sticker) {
-        stickers.add(sticker)
+        if (sticker is DrawableSticker) stickers.add(sticker)
     }
 
     // textSticker must already be assigned. Checking rb_text assigns it before the color and font
@@ -114,7 +115,7 @@ class StickerAndTextActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
 
     override fun onFontPicked(fontItem: FontRepository.FontItem) {
         // The font must exist under assets/fonts. The typeface is kept for later text stickers.
-        typeface = Typeface.createFromAsset(assets, "fonts/" + fontItem.fileName)
+        typeface = Typeface.createFromAsset(assets, "fonts/" + fontItem.fontFile)
         textSticker.setTypeface(typeface)
         textSticker.update()
         sticker_view.invalidate()
@@ -127,7 +128,7 @@ class StickerAndTextActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
         sticker_view.addSticker(drawableSticker)
     }
 
-    override fun onPhotoPicked(path: String) {
+    override fun onImagePath(path: String) {
         photoPath = path
         Glide.with(this).load(path).into(image_photo)
         // image_photo forwards taps to onClick only once a photo has loaded. onClick then opens
@@ -135,7 +136,7 @@ class StickerAndTextActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
         image_photo.setOnClickListener(this)
     }
 
-    override fun onSaveResult(desPath: String, success: Boolean) {
+    override fun onImageSaved(desPath: String, success: Boolean) {
         // Runs on the main thread whatever thread reports the result, because it touches views and
         // the progress indicator.
         runOnUiThread(object : Runnable {
@@ -146,9 +147,9 @@ class StickerAndTextActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
                     // Int, and a non-numeric value throws.
                     addGold(-getString(R.string.gold).toInt())
                     if (shareMode) {
-                        // In share mode a successful save is handed to ImageSaver with no toast.
+                        // In share mode a successful save is handed to InstagramShare with no toast.
                         // Every other outcome, failure included, shows the path.
-                        ImageSaver.saveImage(desPath, this@StickerAndTextActivity, "1")
+                        InstagramShare.openOrShare(desPath, this@StickerAndTextActivity, "1")
                         return
                     }
                 }
@@ -196,6 +197,7 @@ class StickerAndTextActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
 
     // Any removal clears every adapter highlight, not just the removed sticker's.
     override fun onStickerRemoved(sticker: Sticker) {
+        if (stickers.contains(sticker)) stickerBeans.removeAt(stickers.indexOf(sticker))
         stickers.remove(sticker)
         for (item in stickerAdapter.items) {
             item.count = 0
@@ -269,9 +271,9 @@ class StickerAndTextActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
             positiveLabel = "OK"
             positiveOnClick = object : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface?, which: Int) {
-                    // The progress shown here is hidden in onSaveResult.
+                    // The progress shown here is hidden in onImageSaved.
                     showProgress()
-                    permissionsUtils.requestPermission(sticker_view)
+                    permissionsUtils.saveViewInBackground(sticker_view)
                 }
             }
         } else {

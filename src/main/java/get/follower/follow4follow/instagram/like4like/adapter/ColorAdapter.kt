@@ -12,7 +12,7 @@ import get.follower.follow4follow.instagram.like4like.R
 import get.follower.follow4follow.instagram.like4like.base.BaseAdapter
 import get.follower.follow4follow.instagram.like4like.base.BaseViewHolder
 import get.follower.follow4follow.instagram.like4like.base.listener.OnItemChildClickListener
-import get.follower.follow4follow.instagram.like4like.b.ColorItem
+import get.follower.follow4follow.instagram.like4like.b.ColorRepository.ColorItem
 import java.util.ArrayList
 
 class ColorAdapter(context : Context?, data : ArrayList<ColorItem>?, layoutId : Int) :

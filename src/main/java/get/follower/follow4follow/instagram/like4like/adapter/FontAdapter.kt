@@ -9,7 +9,7 @@ import get.follower.follow4follow.instagram.like4like.R
 import get.follower.follow4follow.instagram.like4like.base.BaseAdapter
 import get.follower.follow4follow.instagram.like4like.base.BaseViewHolder
 import get.follower.follow4follow.instagram.like4like.base.listener.OnItemChildClickListener
-import get.follower.follow4follow.instagram.like4like.b.FontItem
+import get.follower.follow4follow.instagram.like4like.b.FontRepository.FontItem
 import java.util.ArrayList
 
 class FontAdapter(context: Context?, list: ArrayList<FontItem>?, layoutId: Int) : BaseAdapter<FontItem>(context, list, layoutId),OnItemChildClickListener<Any>{

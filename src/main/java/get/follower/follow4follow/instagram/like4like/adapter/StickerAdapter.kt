@@ -6,7 +6,7 @@ import get.follower.follow4follow.instagram.like4like.R
 import get.follower.follow4follow.instagram.like4like.base.BaseAdapter
 import get.follower.follow4follow.instagram.like4like.base.BaseViewHolder
 import get.follower.follow4follow.instagram.like4like.base.listener.OnItemChildClickListener
-import get.follower.follow4follow.instagram.like4like.b.StickerItem
+import get.follower.follow4follow.instagram.like4like.b.StickerData.StickerItem
 import java.util.ArrayList
 
 class StickerAdapter(context : Context?, list : ArrayList<StickerItem>?, layoutId : Int) : BaseAdapter<StickerItem>(context,list,layoutId),OnItemChildClickListener<Any>{
@@ -17,8 +17,9 @@ class StickerAdapter(context : Context?, list : ArrayList<StickerItem>?, layoutI
     private var callback =context as CallBack
 
     override fun convert(holder: BaseViewHolder?, item: StickerItem?, position: Int) {
-        // count works as a flag: nonzero shows the check, zero clears the image through resource
-        // 0.
+        // The sticker shows as the row's background. count works as a flag: nonzero shows the
+        // check over it, zero clears the image through resource 0.
+        holder!!.getView(R.id.image_sticker_item).setBackgroundResource(item!!.resId!!)
         if (item!!.count!=0){
             holder!!.setImageResource(R.id.image_sticker_item,R.drawable.sticker_checked)
         }else{
@@ -36,7 +37,7 @@ class StickerAdapter(context : Context?, list : ArrayList<StickerItem>?, layoutI
                     // Exactly one sticker ends with count 1, and the callback runs once, only for
                     // the clicked index.
                     sticker.count = if (i==position){
-                        callback.onStickerSelected(mData[position])
+                        callback.onStickerBeanAdded(mData[position])
                         1
                     }else{
                         0

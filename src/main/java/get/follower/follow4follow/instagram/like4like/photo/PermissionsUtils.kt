@@ -103,7 +103,7 @@ private constructor(activity: Activity) {
         return bm
     }
 
-    fun requestPickImage() {
+    fun pickPhoto() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED) {
