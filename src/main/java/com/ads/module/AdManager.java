@@ -456,6 +456,14 @@ public class AdManager {
     }
 
 
+    public void setInterstitialCallback(InterstitialCallback interstitialCallback) {
+        this.interstitialCallback = interstitialCallback;
+    }
+
+    public void setNativeLoadCallback(NativeLoadCallback nativeCallback) {
+        this.nativeCallback = nativeCallback;
+    }
+
     public void setStateListener(StateListener stateListener) {
         this.stateListener = stateListener;
     }
