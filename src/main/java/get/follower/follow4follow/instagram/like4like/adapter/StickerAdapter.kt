@@ -17,9 +17,8 @@ class StickerAdapter(context : Context?, list : ArrayList<StickerItem>?, layoutI
     private var callback =context as CallBack
 
     override fun convert(holder: BaseViewHolder?, item: StickerItem?, position: Int) {
-        // The sticker shows as the row's background. count works as a flag: nonzero shows the
-        // check over it, zero clears the image through resource 0.
-        holder!!.getView(R.id.image_sticker_item).setBackgroundResource(item!!.resId!!)
+        // count works as a flag: nonzero shows the check, zero clears the image through resource
+        // 0.
         if (item!!.count!=0){
             holder!!.setImageResource(R.id.image_sticker_item,R.drawable.sticker_checked)
         }else{
@@ -27,6 +26,8 @@ class StickerAdapter(context : Context?, list : ArrayList<StickerItem>?, layoutI
         }
         // The tag holds the item's drawable id; a null resId throws.
         holder.setTag(R.id.image_sticker_item,item.resId!!)
+        // The sticker itself shows as the row's background, under the check.
+        holder.getView(R.id.image_sticker_item).setBackgroundResource(item.resId!!)
         holder.setOnItemChildClickListener(this,R.id.image_sticker_item)
     }
 
