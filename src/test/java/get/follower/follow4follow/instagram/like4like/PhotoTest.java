@@ -4,6 +4,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static get.follower.follow4follow.instagram.like4like.EditorTestSupport.click;
 import static get.follower.follow4follow.instagram.like4like.EditorTestSupport.launchEditor;
 import static get.follower.follow4follow.instagram.like4like.EditorTestSupport.pixel;
+import static get.follower.follow4follow.instagram.like4like.EditorTestSupport.tap;
 import static get.follower.follow4follow.instagram.like4like.EditorTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,7 +90,7 @@ public class PhotoTest {
         editor.onImagePath(writeRedPng(new File(editor.getFilesDir(), "photo.png")).getPath());
         waitFor(() -> photo.getDrawable() != null);
 
-        click(editor, R.id.image_photo);
+        tap(editor.findViewById(R.id.sticker_view), 20, 20);
         PopupWindow window = shadowOf(editor.getApplication()).getLatestPopupWindow();
         assertTrue(window.isShowing());
         window.getContentView().findViewById(R.id.btn_change_photo).performClick();
