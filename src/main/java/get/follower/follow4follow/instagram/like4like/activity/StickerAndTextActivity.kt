@@ -197,7 +197,7 @@ class StickerAndTextActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
 
     // Any removal clears every adapter highlight, not just the removed sticker's.
     override fun onStickerRemoved(sticker: Sticker) {
-        if (stickers.contains(sticker)) stickerBeans.removeAt(stickers.indexOf(sticker))
+        if (sticker is DrawableSticker) stickerBeans.removeAt(stickers.indexOf(sticker))
         stickers.remove(sticker)
         for (item in stickerAdapter.items) {
             item.count = 0
