@@ -157,6 +157,7 @@ public class AdManager {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    interstitialLoading = false;
                     return;
                 }
                 if (autoShow) {
@@ -611,8 +612,8 @@ public class AdManager {
     /**
      * OguryDefault is tried first and wins even for an empty adUnitId. Next come the queued
      * interstitials for adUnitId, and only when that queue is missing or empty, the no-unit queue.
-     * A shown interstitial leaves its queue. Candidates that fail to show go back to the tail of
-     * the queue they came from. With preLoadNew, every path after the OguryDefault check except an
+     * A shown interstitial leaves its queue. Each candidate is tried once; those that fail to show
+     * go back to the tail of the queue they came from. With preLoadNew, every path after the OguryDefault check except an
      * empty or missing id starts a replacement load.
      */
     public boolean showInterstitial2(String adUnitId, boolean preLoadNew) {
@@ -648,11 +649,12 @@ public class AdManager {
             }
 
 
+            int untried = noAdUnitInterstitials.size();
             while (interstitial != null) {
                 if (tryShowInterstitial(adUnitId, preLoadNew, interstitial)) {
                     return true;
                 }
-                final MoPubInterstitial pollNext = noAdUnitInterstitials.poll();
+                final MoPubInterstitial pollNext = untried-- > 0 ? noAdUnitInterstitials.poll() : null;
                 noAdUnitInterstitials.add(interstitial);
                 interstitial = pollNext;
             }
@@ -664,11 +666,12 @@ public class AdManager {
                 }
                 return false;
             }
+            int untried = interstitials.size();
             while (interstitial != null) {
                 if (tryShowInterstitial(adUnitId, preLoadNew, interstitial)) {
                     return true;
                 }
-                final MoPubInterstitial pollNext = interstitials.poll();
+                final MoPubInterstitial pollNext = untried-- > 0 ? interstitials.poll() : null;
                 interstitials.add(interstitial);
                 interstitial = pollNext;
             }

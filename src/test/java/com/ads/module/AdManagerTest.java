@@ -13,11 +13,16 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.mopub.common.MoPub;
+import com.mopub.mobileads.MoPubInterstitial;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +98,48 @@ public class AdManagerTest {
         assertEquals(List.of("onInterstitialRequested", "onInterstitialRequested", "onInterstitialShown2", "onInterstitialLoaded2",
                 "onInterstitialDismissed2"), events);
         assertFalse(ads.showInterstitial2("", true));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void interstitialsThatAreNotReadyAreEachTriedOnceAndKept() throws Exception {
+        init(false);
+        ads.loadInterstitial("u1", false);
+        idle();
+        ads.loadInterstitial("u1", false);
+        idle();
+        Field mapping = AdManager.class.getDeclaredField("interstitialMapping");
+        Field noUnit = AdManager.class.getDeclaredField("noAdUnitInterstitials");
+        mapping.setAccessible(true);
+        noUnit.setAccessible(true);
+        Queue<MoPubInterstitial> queued = ((Map<String, Queue<MoPubInterstitial>>) mapping.get(ads)).get("u1");
+        queued.forEach(MoPubInterstitial::destroy);
+        assertFalse(showOffTheTestThread("u1"));
+        assertEquals(2, queued.size());
+        ((Queue<MoPubInterstitial>) noUnit.get(ads)).addAll(queued);
+        assertFalse(showOffTheTestThread("u2"));
+    }
+
+    /** A show that does not end within 5 s fails the test instead of hanging the run. */
+    private boolean showOffTheTestThread(String adUnitId) throws Exception {
+        FutureTask<Boolean> show = new FutureTask<>(() -> ads.showInterstitial2(adUnitId, false));
+        Thread thread = new Thread(show);
+        thread.setDaemon(true);
+        thread.start();
+        return show.get(5, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void aLoadDroppedWhileTheSdkIsDownLetsTheNextLoadRun() throws Exception {
+        init(false);
+        ads.loadInterstitial("u1", false);
+        setStatic(MoPub.class, "initialized", false);
+        idle();
+        setStatic(MoPub.class, "initialized", true);
+        events.clear();
+        ads.loadInterstitial("u1", false);
+        idle();
+        assertEquals(List.of("onInterstitialRequested", "onInterstitialLoaded2"), events);
     }
 
     @Test
