@@ -10,11 +10,14 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import get.follower.follow4follow.instagram.like4like.activity.StickerAndTextActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -24,6 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 final class EditorTestSupport {
 
     static StickerAndTextActivity launchEditor(int template) {
+        try {
+            // FileProvider keeps the folders it first read, and every test has new ones.
+            Field folders = FileProvider.class.getDeclaredField("sCache");
+            folders.setAccessible(true);
+            ((Map<?, ?>) folders.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StickerAndTextActivity.class).putExtra("tem", template);
         StickerAndTextActivity editor = Robolectric.buildActivity(StickerAndTextActivity.class, intent).setup().get();
         idle();

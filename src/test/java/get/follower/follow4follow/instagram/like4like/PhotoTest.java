@@ -83,6 +83,16 @@ public class PhotoTest {
     }
 
     @Test
+    public void grantedCameraPermissionOpensTheCameraOnAFileOfTheApp() {
+        StickerAndTextActivity editor = launchEditor(R.drawable.template_1);
+        editor.onRequestPermissionsResult(2, new String[0], new int[] {PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult camera = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(editor.getPackageName() + ".fileProvider", output.getAuthority());
+    }
+
+    @Test
     public void photoWindowChangesOrDeletesThePhoto() throws Exception {
         StickerAndTextActivity editor = launchEditor(R.drawable.template_1);
         shadowOf(editor.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);

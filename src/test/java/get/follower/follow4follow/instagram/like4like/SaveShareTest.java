@@ -117,7 +117,7 @@ public class SaveShareTest {
     }
 
     @Test
-    public void refusedPermissionSavesNothing() throws Exception {
+    public void refusedPermissionSavesNothingUntilGranted() throws Exception {
         StickerAndTextActivity editor = savePanel(50, false);
         answer(editor, R.id.ll_save_now, DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> shadowOf(editor).getLastRequestedPermission() != null);
@@ -126,6 +126,9 @@ public class SaveShareTest {
         idle();
         assertEquals("Image can't save due to no photo album access permission.", ShadowToast.getTextOfLatestToast());
         assertEquals(50, coins());
+        editor.onRequestPermissionsResult(0, new String[0], new int[] {PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "CollageNew"), new File(ShadowToast.getTextOfLatestToast()).getParentFile());
     }
 
     @Test

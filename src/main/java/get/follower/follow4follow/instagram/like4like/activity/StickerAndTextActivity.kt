@@ -273,7 +273,7 @@ class StickerAndTextActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
                 override fun onClick(dialog: DialogInterface?, which: Int) {
                     // The progress shown here is hidden in onImageSaved.
                     showProgress()
-                    permissionsUtils.saveViewInBackground(sticker_view)
+                    permissionsUtils.saveViewInBackground(sticker_view, true)
                 }
             }
         } else {

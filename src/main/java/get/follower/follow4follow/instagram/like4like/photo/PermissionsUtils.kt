@@ -27,7 +27,7 @@ import java.util.Calendar
  */
 class PermissionsUtils @RequiresApi(Build.VERSION_CODES.FROYO)
 private constructor(activity: Activity) {
-    private lateinit var fileProviderAuthority: String
+    private val fileProviderAuthority: String = activity.packageName + ".fileProvider"
     private lateinit var cameraUri: Uri
     private lateinit var cropPath: String
     private val cameraSavePath: File
@@ -53,7 +53,7 @@ private constructor(activity: Activity) {
     init {
         // The name is a millisecond timestamp fixed at construction, so every camera capture from
         // one instance writes to the same file.
-        cameraSavePath = File(activity.getExternalFilesDir("")!!.absolutePath + Calendar.getInstance().timeInMillis.toString() + ".jpg")
+        cameraSavePath = File(activity.getExternalFilesDir("")!!.absolutePath + "/" + Calendar.getInstance().timeInMillis.toString() + ".jpg")
         cropSaveDir = activity.getExternalFilesDir("")!!.absolutePath + "/"
         collageDir = Environment.getExternalStorageDirectory().path + "/CollageNew"
         appFilesDir = activity.getExternalFilesDir("")!!.absolutePath
@@ -145,7 +145,7 @@ private constructor(activity: Activity) {
                 } else {
                     // Resumes the save with the view and saveToAlbum stored by
                     // saveViewInBackground.
-                    saveBitmap(view, if (saveToAlbum!!) appFilesDir else collageDir)
+                    saveBitmap(view, if (saveToAlbum!!) collageDir else appFilesDir)
                 }
             }
             1 -> {
@@ -245,7 +245,7 @@ private constructor(activity: Activity) {
                         ActivityCompat.requestPermissions(activity!!, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 0)
 
                     } else {
-                        saveBitmap(view, if (saveToAlbum!!) appFilesDir else collageDir)
+                        activity!!.runOnUiThread { saveBitmap(view, if (saveToAlbum!!) collageDir else appFilesDir) }
 
                     }
                 }
