@@ -613,8 +613,8 @@ public class AdManager {
      * OguryDefault is tried first and wins even for an empty adUnitId. Next come the queued
      * interstitials for adUnitId, and only when that queue is missing or empty, the no-unit queue.
      * A shown interstitial leaves its queue. Each candidate is tried once; those that fail to show
-     * go back to the tail of the queue they came from. With preLoadNew, every path after the OguryDefault check except an
-     * empty or missing id starts a replacement load.
+     * go back to the tail of the queue they came from. With preLoadNew, every path after the
+     * OguryDefault check except an empty or missing id starts a replacement load.
      */
     public boolean showInterstitial2(String adUnitId, boolean preLoadNew) {
         if (canShowAds()) {
