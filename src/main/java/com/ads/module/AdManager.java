@@ -30,7 +30,6 @@ import com.mopub.nativeads.NativeErrorCode;
 import com.mopub.nativeads.ViewBinder;
 import com.tapjoy.main.OguryDefault;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -72,7 +71,7 @@ public class AdManager {
     /**
      * Returns true when ads must not be shown (SDK not initialized or no usable activity).
      */
-    private boolean canShowAds() {
+    private boolean cannotShowAds() {
         return !isSdkInitialized() || null == activity || activity.isFinishing() || activity.isDestroyed();
     }
 
@@ -80,7 +79,7 @@ public class AdManager {
 
     /**
      * The consent dialog is set up only on the first call, while personalInfoManager is still
-     * null. The activity and callback are stored before SDK init starts, so canShowAds refuses
+     * null. The activity and callback are stored before SDK init starts, so cannotShowAds refuses
      * loads made before this runs.
      */
     public void init2(Activity activity, boolean testMode, @NonNull String testAdUnitId, InitCallback initCallback) {
@@ -107,10 +106,8 @@ public class AdManager {
         }
 
         OguryDefault.getInstance().init(activity, testMode);
-        AdManager.this.activity = activity;
-        final Map<String, String> extras = new HashMap<String, String>(1);
-        extras.put("npa", "1");
-        AdManager.this.initCallback = initCallback;
+        this.activity = activity;
+        this.initCallback = initCallback;
 
         MoPub.initializeSdk(activity, new SdkConfiguration
                 .Builder(testAdUnitId)
@@ -151,7 +148,7 @@ public class AdManager {
             public void onInterstitialLoaded(MoPubInterstitial interstitial) {
                 // A load that finishes after the activity is gone, or before the SDK is
                 // initialized, is destroyed instead of cached.
-                if (canShowAds()) {
+                if (cannotShowAds()) {
                     try {
                         interstitial.destroy();
                     } catch (Exception e) {
@@ -280,9 +277,9 @@ public class AdManager {
      * interstitial back to its ad unit's queue.
      */
     private Map<String, Object> buildLocalExtras(String adUnitId) {
-        TreeMap<String, Object> treeMap = new TreeMap<>();
-        treeMap.put(adUnitIdKey, adUnitId);
-        return treeMap;
+        TreeMap<String, Object> localExtras = new TreeMap<>();
+        localExtras.put(adUnitIdKey, adUnitId);
+        return localExtras;
     }
 
     private ConcurrentMap<String, ConcurrentLinkedQueue<NativeAd>> nativeMapping = new ConcurrentHashMap<>();
@@ -296,7 +293,7 @@ public class AdManager {
     @Nullable
     public View getNativeAdView(String adUnitId, ViewGroup parent, NativeAdCallback callback) {
         try {
-            if (canShowAds()) {
+            if (cannotShowAds()) {
                 return null;
             }
             ensureCollections();
@@ -304,12 +301,12 @@ public class AdManager {
             if (nativeAds == null || nativeAds.isEmpty()) {
                 return null;
             }
-            final NativeAd poll = nativeAds.poll();
+            final NativeAd nativeAd = nativeAds.poll();
             if (nativeAds.isEmpty()) {
-                nativeAds.add(poll);
+                nativeAds.add(nativeAd);
                 nativeMapping.put(adUnitId, nativeAds);
             }
-            poll.setMoPubNativeEventListener(new NativeAd.MoPubNativeEventListener() {
+            nativeAd.setMoPubNativeEventListener(new NativeAd.MoPubNativeEventListener() {
                 @Override
                 public void onImpression(View view) {
                     if (null != callback) {
@@ -327,7 +324,7 @@ public class AdManager {
 
 
             final AdapterHelper adapterHelper = new AdapterHelper(activity.getApplicationContext(), 0, 3);
-            return adapterHelper.getAdView(null, parent, poll, new ViewBinder.Builder(0).build());
+            return adapterHelper.getAdView(null, parent, nativeAd, new ViewBinder.Builder(0).build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -484,7 +481,7 @@ public class AdManager {
      * media layout in its place.
      */
     public void loadNativeAd(String adUnitId, int bodyLayoutRef, int mainImageId, int mediaLayoutRef, int iconImageId, int titleId, int textId, int privacyInfoIconImageId, int callToActionId) {
-        if (canShowAds()) {
+        if (cannotShowAds()) {
             return;
         }
         if (nativeLoading) {
@@ -529,7 +526,7 @@ public class AdManager {
      * onInterstitialRequested without starting a new request.
      */
     public void loadInterstitial(String adUnitId, boolean autoShow) {
-        if (canShowAds()) {
+        if (cannotShowAds()) {
             if (null != interstitialCallback) {
                 interstitialCallback.onInterstitialFailed2();
             }
@@ -617,7 +614,7 @@ public class AdManager {
      * OguryDefault check except an empty or missing id starts a replacement load.
      */
     public boolean showInterstitial2(String adUnitId, boolean preLoadNew) {
-        if (canShowAds()) {
+        if (cannotShowAds()) {
             return false;
         }
         if (OguryDefault.getInstance().showInterstitial()) {
