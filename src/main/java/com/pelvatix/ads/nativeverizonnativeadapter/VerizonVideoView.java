@@ -1,6 +1,7 @@
 package com.pelvatix.ads.nativeverizonnativeadapter;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
@@ -171,13 +172,11 @@ public class VerizonVideoView extends VASDisplayMediaView implements c.a, VideoV
     }
 
     @Override
-    public void a(VideoView videoView, float v) {
-        // 3 is the debug log level
-        if (s.b(3)) {
-            logger.b(String.format("video player volume changed to <%f>", v));
+    public void a(VideoView videoView, final float volume) {
+        if (s.b(Log.DEBUG)) {
+            logger.b(String.format("video player volume changed to <%f>", volume));
         }
 
-        final float volume = v;
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
