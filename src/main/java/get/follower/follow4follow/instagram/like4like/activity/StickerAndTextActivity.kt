@@ -39,7 +39,7 @@ import get.follower.follow4follow.instagram.like4like.photo.InstagramShare
 import kotlinx.android.synthetic.main.activity_sticker_and_text.*
 
 class StickerAndTextActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener, CallBack, StickerView.StickerListener, PermissionsUtils.PermissionsCallback {
-    private var viewCache4:HashMap<Int,View?>?=null
+    private var viewCache:HashMap<Int,View?>?=null
     private val handler = MessageHandler()
     private var lastTapTime = 0L
     private val doubleTapInterval = 500L
@@ -55,7 +55,7 @@ class StickerAndTextActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
     private var shareMode = false
 
     @SuppressLint("ResourceType")
-    private fun setLightStatusBar() {
+    private fun initListsAndPhotoWindow() {
         recycler_sticker.layoutManager = LinearLayoutManager(this, LinearLayout.HORIZONTAL, false)
         stickerAdapter = StickerAdapter(this, StickerData.getStickerItems(), R.layout.sticker_layout_item)
         recycler_sticker.adapter = stickerAdapter
@@ -87,14 +87,14 @@ class StickerAndTextActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
 
     // Views are looked up once and kept. A null result is stored but reads back as null, so an id
     // with no view is looked up again on every call.
-    override fun findCachedView(i: Int): View? {
-        if (this.viewCache4 == null) {
-            this.viewCache4 = HashMap()
+    override fun findCachedView(id: Int): View? {
+        if (this.viewCache == null) {
+            this.viewCache = HashMap()
         }
-        var view:View? = this.viewCache4!!.get(i)
+        var view:View? = this.viewCache!!.get(id)
         if (view == null) {
-            view = findViewById(i)
-            this.viewCache4!!.put(i, view)
+            view = findViewById(id)
+            this.viewCache!!.put(id, view)
         }
         return view
     }
@@ -172,7 +172,7 @@ class StickerAndTextActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
         setBackVis(R.mipmap.back_ic_b_75)
         setSettingVis(R.mipmap.next_ic_b_75)
 
-        setLightStatusBar()
+        initListsAndPhotoWindow()
         // Checking rb_frame triggers onCheckedChanged, so the sticker list is shown at start.
         rb_frame.isChecked=true
 
@@ -223,8 +223,7 @@ class StickerAndTextActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
             val currentTime = System.currentTimeMillis()
             if (currentTime - lastTapTime < doubleTapInterval) {
                 rl_add_text_sticker.visibility = View.VISIBLE
-                val inputHelper = TextInputHelper()
-                inputHelper.showKeyboard(edit_sticker)
+                TextInputHelper().showKeyboard(edit_sticker)
                 // Back and next stop responding while the editor is open. image_edit_cancel,
                 // image_edit_done and onBackPressed give this activity back as their listener.
                 image_back.setOnClickListener(null)
@@ -324,15 +323,13 @@ class StickerAndTextActivity : BaseActivity(), RadioGroup.OnCheckedChangeListene
                 permissionsUtils.pickPhoto()
             }
             R.id.image_edit_cancel -> {
-                val inputHelper = TextInputHelper()
-                inputHelper.hideKeyboard(edit_sticker)
+                TextInputHelper().hideKeyboard(edit_sticker)
                 image_back.setOnClickListener(this)
                 image_setting.setOnClickListener(this)
                 rl_add_text_sticker.visibility = View.GONE
             }
             R.id.image_edit_done -> {
-                val inputHelper = TextInputHelper()
-                inputHelper.hideKeyboard(edit_sticker)
+                TextInputHelper().hideKeyboard(edit_sticker)
                 image_back.setOnClickListener(this)
                 image_setting.setOnClickListener(this)
                 rl_add_text_sticker.visibility = View.GONE

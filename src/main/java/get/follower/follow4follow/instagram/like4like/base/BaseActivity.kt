@@ -29,8 +29,8 @@ abstract class BaseActivity : Activity(), View.OnClickListener {
     override fun onClick(v: View?) {
     }
 
-    open fun findCachedView(i: Int): View? {
-        return findViewById(i)
+    open fun findCachedView(id: Int): View? {
+        return findViewById(id)
     }
 
     fun setStatusBarColor(colorRes: Int) {
