@@ -16,7 +16,9 @@ import kotlinx.android.synthetic.main.activity_shop.*
 class ShopActivity : BaseActivity(), StoreConnection.PurchaseListener {
     private val packs = arrayListOf(GoldItem("coins_100", 100, "0.99"), GoldItem("coins_550", 550, "4.99"),
             GoldItem("coins_1200", 1200, "9.99"))
-    private lateinit var storeConnection: StoreConnection
+    // GoldAdapter sends each purchase to this store connection.
+    lateinit var storeConnection: StoreConnection
+        private set
 
     override fun getLayoutId(): Int {
         return R.layout.activity_shop
@@ -26,11 +28,6 @@ class ShopActivity : BaseActivity(), StoreConnection.PurchaseListener {
         storeConnection = StoreConnection(this)
         recycler_gold.layoutManager = LinearLayoutManager(this)
         recycler_gold.adapter = GoldAdapter(this, packs, R.layout.gold_item)
-    }
-
-    // GoldAdapter sends each purchase to the store connection returned here.
-    fun setLightStatusBar(): StoreConnection {
-        return storeConnection
     }
 
     override fun onPurchaseFinished(productId: String, paid: Boolean) {

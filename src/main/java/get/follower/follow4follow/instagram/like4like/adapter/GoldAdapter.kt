@@ -38,7 +38,7 @@ class GoldAdapter(context: Context?, list: ArrayList<GoldItem>?, layoutId: Int) 
        when(view!!.id){
            R.id.ll_gold_item ->{
                // A null item id throws before any purchase starts.
-               shopActivity.setLightStatusBar()
+               shopActivity.storeConnection
                        .purchase(ProductItem(mData[position].id!!, publicKey, mContext.packageName))
            }
        }
