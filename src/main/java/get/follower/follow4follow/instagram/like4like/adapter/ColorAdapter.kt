@@ -28,10 +28,10 @@ class ColorAdapter(context : Context?, data : ArrayList<ColorItem>?, layoutId : 
 
         // color must be a string Color.parseColor accepts, such as "#FF0000", or it throws; the
         // swatch is drawn circle-cropped.
-        val overTarget = Glide.with(mContext)
+        Glide.with(mContext)
                 .load(ColorDrawable(Color.parseColor(item!!.color!!)))
                 .apply(RequestOptions.bitmapTransform(CircleCrop()))
-        overTarget.into(holder!!.getView(R.id.iv_over) as ImageView)
+                .into(holder!!.getView(R.id.iv_over) as ImageView)
 
         if (item.selected == 1) {
             // Called on every bind of the selected row, including the rebind that follows a click.

@@ -41,8 +41,8 @@ class FontAdapter(context: Context?, list: ArrayList<FontItem>?, layoutId: Int) 
     override fun onChildClick(view: View?, position: Int, t: Any?) {
         when(view!!.id){
             R.id.tv_fonts ->{
-                for ((i,fonts) in mData.withIndex()){
-                   mData[i].selected = if (i==position) 1 else 0
+                for ((i,font) in mData.withIndex()){
+                   font.selected = if (i==position) 1 else 0
                 }
                 notifyDataSetChanged()
             }

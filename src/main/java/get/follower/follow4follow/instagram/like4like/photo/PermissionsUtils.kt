@@ -45,8 +45,8 @@ private constructor(activity: Activity) {
     }
 
     companion object Factory {
-        fun create(mContext: Activity): PermissionsUtils {
-            return PermissionsUtils(mContext)
+        fun create(activity: Activity): PermissionsUtils {
+            return PermissionsUtils(activity)
         }
     }
 
@@ -94,13 +94,12 @@ private constructor(activity: Activity) {
      * createBitmap throw IllegalArgumentException.
      */
     fun captureView(v: View): Bitmap {
-        val bm = Bitmap.createBitmap(v.width,
+        val bitmap = Bitmap.createBitmap(v.width,
             v.height, Bitmap.Config.ARGB_8888)
-        val bigCanvas = Canvas(bm)
-        val white = Color.parseColor("#00FFB2BA")
-        bigCanvas.drawColor(white)
-        v.draw(bigCanvas)
-        return bm
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.parseColor("#00FFB2BA"))
+        v.draw(canvas)
+        return bitmap
     }
 
     fun pickPhoto() {
@@ -126,7 +125,7 @@ private constructor(activity: Activity) {
             // From N on, the camera wrote through a content URI, so the real file path is
             // reported. Before N, the file URI's path already names the same file.
             callback!!.onImagePath(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                cameraSavePath.path!! else cameraUri.encodedPath!!)
+                cameraSavePath.path else cameraUri.encodedPath!!)
         } else if (requestCode == 5 && resultCode == Activity.RESULT_OK) {
             // cropPath was set by cropImage just before the crop started.
             callback!!.onImagePath(cropPath)
@@ -183,7 +182,7 @@ private constructor(activity: Activity) {
                     intent.putExtra("aspectY", 1)
                 }
 
-                //outputs代表的是EXTRA_OUTPUT的长款
+                // outputX and outputY give the width and height of the EXTRA_OUTPUT image
                 intent.putExtra("outputX", 600)
                 intent.putExtra("outputY", 600)
             }
@@ -235,22 +234,20 @@ private constructor(activity: Activity) {
     fun saveViewInBackground(view: View, saveToAlbum: Boolean? = false) {
         this.view = view
         this.saveToAlbum = saveToAlbum
-        Thread(Runnable {
-            kotlin.run {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (ContextCompat.checkSelfPermission(activity!!,
-                                    Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
-                            PackageManager.PERMISSION_GRANTED) {
+        Thread {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (ContextCompat.checkSelfPermission(activity!!,
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+                        PackageManager.PERMISSION_GRANTED) {
 
-                        ActivityCompat.requestPermissions(activity!!, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 0)
+                    ActivityCompat.requestPermissions(activity!!, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 0)
 
-                    } else {
-                        activity!!.runOnUiThread { saveBitmap(view, if (saveToAlbum!!) collageDir else appFilesDir) }
+                } else {
+                    activity!!.runOnUiThread { saveBitmap(view, if (saveToAlbum!!) collageDir else appFilesDir) }
 
-                    }
                 }
             }
-        }).start()
+        }.start()
     }
 
     /**
@@ -281,11 +278,9 @@ private constructor(activity: Activity) {
             } else {
                 throw Exception("Failed to create file!")
             }
-        } catch (eac: Exception) {
-            eac.printStackTrace()
-            if (callback != null) {
-                callback!!.onImageSaved("Save failed, try again.", false)
-            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            callback?.onImageSaved("Save failed, try again.", false)
         }
         view.destroyDrawingCache()
     }
